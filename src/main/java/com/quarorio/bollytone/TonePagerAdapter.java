@@ -1,0 +1,48 @@
+package com.quarorio.bollytone;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.p;
+
+/**
+ * Two fixed pages, ringtones first and notifications second.
+ */
+public class TonePagerAdapter extends p {
+    public TonePagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // Positions must stay in step with c() and with the count of 2 returned by b(). Adding a
+        // page means changing all three.
+        if( position == 0) {
+            return new RingtoneListFragment();
+        } else if( position == 1 ) {
+
+            return new NotificationListFragment();
+
+        } else {
+            // Positions other than 0 and 1 return null.
+            return null;
+        }
+    }
+
+    @Override
+    public int b() {
+        return 2;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        if( position == 0) {
+            return "Ringtone";
+        } else if( position == 1 ) {
+
+            return "Notification";
+
+        } else {
+            return null;
+        }
+    }
+}
