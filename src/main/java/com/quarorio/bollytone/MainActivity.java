@@ -37,6 +37,8 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.tomer.fadingtextview.FadingTextView;
 
+import me.anwarshahriar.calligrapher.Calligrapher;
+
 /**
  * Hosts the two tone tabs, asks for storage and write-settings access, and reads the remote config
  * under apps/bollywood_ringtone only when a network is connected. That config decides whether a
@@ -149,11 +151,11 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     /**
      * Creates a new ad object and registers this activity as its listener on every call, then
-     * starts loading. Nothing is displayed here; l() is what calls rewardedAd.b().
+     * starts loading. Nothing is displayed here; onRewardedVideoAdLoaded() is what calls rewardedAd.show().
      */
     private void showRewardedAd() {
 
-        rewardedAd = MobileAds.a(this);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedAd.setRewardedVideoAdListener(this);
         requestRewardedAd();
         Toast.makeText(this, "wait", Toast.LENGTH_SHORT).show();
@@ -162,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     private void requestRewardedAd() {
         rewardedAd.loadAd("YOUR_REWARDED_AD_UNIT_ID",
-                new AdRequest.Builder().a());
+                new AdRequest.Builder().build());
     }
 
     @Override
@@ -186,27 +188,27 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
 
     @Override
-    public void l() {
+    public void onRewardedVideoAdLoaded() {
 
-        // The ad is displayed only when rewardedAd.a() is true; otherwise this callback does
+        // The ad is displayed only when rewardedAd.isLoaded() is true; otherwise this callback does
         // nothing.
-        if (rewardedAd.a()) {
-            rewardedAd.b();
+        if (rewardedAd.isLoaded()) {
+            rewardedAd.show();
         }
     }
 
     @Override
-    public void m() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void n() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void o() {
+    public void onRewardedVideoAdClosed() {
 
     }
 
@@ -214,11 +216,11 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        MobileAds.a(this, "YOUR_ADMOB_APP_ID");//AdMob app id
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");//AdMob app id
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a("iPHONE RINGTONE");
+        getSupportActionBar().setTitle("iPHONE RINGTONE");
 
         //Check storage permission status. If not permitted, then ask user for permission (For marshmallow and above)
         checkStoragePermission();
@@ -243,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             }
         }
 
-        new a.a.a.a_2(this).a(this, "fonts/sang.ttf", true);
+        new Calligrapher(this).setFont(this, "fonts/sang.ttf", true);
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/sang.ttf");
 
@@ -260,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         tabLayout = findViewById(R.id.tabs);
         viewPager = findViewById(R.id.viewPager);
-        pagerAdapter = new TonePagerAdapter(f());
+        pagerAdapter = new TonePagerAdapter(getSupportFragmentManager());
         // Tabs are built from the adapter's page titles, so the adapter is set before
         // setupWithViewPager.
         viewPager.setAdapter(pagerAdapter);
@@ -268,23 +270,23 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
 
         /*Firebase Realtime Database reference*/
-        configRef = FirebaseDatabase.a()
-                .b()
-                .a("apps")
-                .a("bollywood_ringtone");
+        configRef = FirebaseDatabase.getInstance()
+                .getReference()
+                .child("apps")
+                .child("bollywood_ringtone");
 
         /**Displaying ads**/
         if( isNetworkAvailable() ) {
-            configRef.a(new ValueEventListener() {
+            configRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    String show_ads = dataSnapshot.a("show_ads").a().toString();
-                    final String app_ads_link = dataSnapshot.a("app_ads_link").a().toString();
+                    String show_ads = dataSnapshot.child("show_ads").getValue().toString();
+                    final String app_ads_link = dataSnapshot.child("app_ads_link").getValue().toString();
                     String[] ads_array = {
-                            dataSnapshot.a("ads_1").a().toString(),
-                            dataSnapshot.a("ads_2").a().toString(),
-                            dataSnapshot.a("ads_3").a().toString(),
-                            dataSnapshot.a("ads_4").a().toString()
+                            dataSnapshot.child("ads_1").getValue().toString(),
+                            dataSnapshot.child("ads_2").getValue().toString(),
+                            dataSnapshot.child("ads_3").getValue().toString(),
+                            dataSnapshot.child("ads_4").getValue().toString()
                     };
 
                     // Only the text "true", in any letter case, enables the ad; every other value
@@ -361,12 +363,12 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
 
     @Override
-    public void p() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void q() {
+    public void onRewardedVideoCompleted() {
 
     }
 

@@ -62,11 +62,11 @@ public class NotificationListFragment extends Fragment {
         tones.add(new ToneItem("Notification 24", R.raw.notification));
 
 
-        adapter = new ToneListAdapter( l(), tones );
+        adapter = new ToneListAdapter( getActivity(), tones );
 
         recyclerView = rootView.findViewById(R.id.tuneList);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(layoutManager);
         // With no item animator, item changes redraw immediately without change animations.
@@ -80,14 +80,14 @@ public class NotificationListFragment extends Fragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         adapter.reset();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onStop() {
+        super.onStop();
         adapter.reset();
     }
 

@@ -65,11 +65,11 @@ public class RingtoneListFragment extends Fragment {
 
 
 
-        adapter = new ToneListAdapter( l(), tones );
+        adapter = new ToneListAdapter( getActivity(), tones );
 
         recyclerView = rootView.findViewById(R.id.tuneList);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(layoutManager);
         // With no item animator, item changes redraw immediately without change animations.
@@ -82,18 +82,18 @@ public class RingtoneListFragment extends Fragment {
     }
 
     /**
-     * adapter is assigned only in onCreateView, so this and v() must not run before the view is
+     * adapter is assigned only in onCreateView, so this and onStop() must not run before the view is
      * created, or adapter.reset() throws NullPointerException.
      */
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         adapter.reset();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onStop() {
+        super.onStop();
         adapter.reset();
     }
 

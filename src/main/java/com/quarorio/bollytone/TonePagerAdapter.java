@@ -2,19 +2,19 @@ package com.quarorio.bollytone;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Two fixed pages, ringtones first and notifications second.
  */
-public class TonePagerAdapter extends p {
+public class TonePagerAdapter extends FragmentPagerAdapter {
     public TonePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
-        // Positions must stay in step with c() and with the count of 2 returned by b(). Adding a
+    public Fragment getItem(int position) {
+        // Positions must stay in step with getPageTitle() and with the count of 2 returned by getCount(). Adding a
         // page means changing all three.
         if( position == 0) {
             return new RingtoneListFragment();
@@ -29,12 +29,12 @@ public class TonePagerAdapter extends p {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         if( position == 0) {
             return "Ringtone";
         } else if( position == 1 ) {
