@@ -107,12 +107,14 @@ public class ToneListAdapter extends RecyclerView.Adapter<ToneListAdapter.ToneHo
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            ToneItem tone = tones.get(position);
-            ToneSaver saver = new ToneSaver(context);
             int id = v.getId();
             if (id == R.id.playBtn) {
                 togglePlay(position);
-            } else if (id == R.id.ringtoneBtn) {
+                return;
+            }
+            ToneItem tone = tones.get(position);
+            ToneSaver saver = new ToneSaver(context);
+            if (id == R.id.ringtoneBtn) {
                 saver.setAsDefaultTone(tone.getRawResource(), tone.getTitle(), "ringtone");
             } else if (id == R.id.notificationBtn) {
                 saver.setAsDefaultTone(tone.getRawResource(), tone.getTitle(), "notification");
