@@ -50,7 +50,6 @@ public class ToneListAdapter extends RecyclerView.Adapter<ToneListAdapter.ToneHo
     /** Stops and releases whatever plays, and sets every row back to "Play". */
     public void reset() {
         stopPlayer();
-        notifyDataSetChanged();
     }
 
     private void togglePlay(int position) {
