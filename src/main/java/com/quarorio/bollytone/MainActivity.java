@@ -39,6 +39,9 @@ import com.tomer.fadingtextview.FadingTextView;
 
 import me.anwarshahriar.calligrapher.Calligrapher;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Hosts the two tone tabs, asks for storage and write-settings access, and reads the remote config
  * under apps/bollywood_ringtone only when a network is connected. That config decides whether a
@@ -280,14 +283,17 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             configRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    String show_ads = dataSnapshot.child("show_ads").getValue().toString();
-                    final String app_ads_link = dataSnapshot.child("app_ads_link").getValue().toString();
-                    String[] ads_array = {
-                            dataSnapshot.child("ads_1").getValue().toString(),
-                            dataSnapshot.child("ads_2").getValue().toString(),
-                            dataSnapshot.child("ads_3").getValue().toString(),
-                            dataSnapshot.child("ads_4").getValue().toString()
-                    };
+                    // A missing key reads as "null", so a missing show_ads leaves the ad off, and a
+                    // missing ads_N is left out of the promo line.
+                    String show_ads = String.valueOf(dataSnapshot.child("show_ads").getValue());
+                    final String app_ads_link = String.valueOf(dataSnapshot.child("app_ads_link").getValue());
+                    List<String> ads = new ArrayList<>();
+                    for (String key : new String[]{"ads_1", "ads_2", "ads_3", "ads_4"}) {
+                        if (dataSnapshot.child(key).getValue() != null) {
+                            ads.add(dataSnapshot.child(key).getValue().toString());
+                        }
+                    }
+                    String[] ads_array = ads.toArray(new String[0]);
 
                     // Only the text "true", in any letter case, enables the ad; every other value
                     // leaves it off.

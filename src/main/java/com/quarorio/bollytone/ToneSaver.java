@@ -69,11 +69,9 @@ public class ToneSaver {
             // returned.
             new File(dir).mkdirs();
         }
-        try {
-            FileOutputStream raw_sound = new FileOutputStream(dir + filenameWithExtension);
+        try (FileOutputStream raw_sound = new FileOutputStream(dir + filenameWithExtension)) {
             raw_sound.write(buffer);
             raw_sound.flush();
-            raw_sound.close();
         } catch (FileNotFoundException e) {
             return null;
         } catch (IOException e) {
@@ -122,11 +120,9 @@ public class ToneSaver {
         if (!folderPath.exists()) {
             new File(dir).mkdirs();
         }
-        try {
-            FileOutputStream raw_sound = new FileOutputStream(dir + filenameWithExtension);
+        try (FileOutputStream raw_sound = new FileOutputStream(dir + filenameWithExtension)) {
             raw_sound.write(buffer);
             raw_sound.flush();
-            raw_sound.close();
         } catch (FileNotFoundException e) {
             return null;
         } catch (IOException e) {
@@ -207,13 +203,13 @@ public class ToneSaver {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, filename);
-        values.put(MediaStore.MediaColumns.SIZE, 215454);
+        values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         values.put(MediaStore.Audio.Media.ARTIST, "iRingtone");
         values.put(MediaStore.Audio.Media.DURATION, 230);
-        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-        values.put(MediaStore.Audio.Media.IS_ALARM, false);
+        values.put(MediaStore.Audio.Media.IS_RINGTONE, folderName.equals("Ringtone"));
+        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, folderName.equals("Notification"));
+        values.put(MediaStore.Audio.Media.IS_ALARM, folderName.equals("Alarm"));
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
         Log.i("TAG", "the absolute path of the file is :" + ringtoneFile.getAbsolutePath());
@@ -228,12 +224,18 @@ public class ToneSaver {
 
         Log.i("TAG", "the ringtone uri is :" + newUri);
 
+        // If the media store refuses the row, no default is changed and the failure is shown.
+        if (newUri == null) {
+            Toast.makeText(this.context, "Failed ! This feature is not working", Toast.LENGTH_LONG).show();
+            return;
+        }
+
         if( option.equals("ringtone") ) {
             try{
-                Toast.makeText(this.context, "Ringtone set successfully", Toast.LENGTH_LONG).show();
                 // The application context is used for the system setting. Any failure, caught as
                 // Throwable, shows the failure toast instead.
                 RingtoneManager.setActualDefaultRingtoneUri(this.context.getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
+                Toast.makeText(this.context, "Ringtone set successfully", Toast.LENGTH_LONG).show();
 
             }
             catch (Throwable t){
@@ -243,8 +245,8 @@ public class ToneSaver {
 
         }else if( option.equals("alarm") ) {
             try{
-                Toast.makeText(this.context, "Alarm tone set successfully", Toast.LENGTH_LONG).show();
                 RingtoneManager.setActualDefaultRingtoneUri(this.context.getApplicationContext(), RingtoneManager.TYPE_ALARM, newUri);
+                Toast.makeText(this.context, "Alarm tone set successfully", Toast.LENGTH_LONG).show();
 
             }
             catch (Throwable t){
@@ -255,8 +257,8 @@ public class ToneSaver {
         }
         else if( option.equals("notification") ) {
             try{
-                Toast.makeText(this.context, "Notification tone set successfully", Toast.LENGTH_LONG).show();
                 RingtoneManager.setActualDefaultRingtoneUri(this.context.getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, newUri);
+                Toast.makeText(this.context, "Notification tone set successfully", Toast.LENGTH_LONG).show();
 
             }
             catch (Throwable t){

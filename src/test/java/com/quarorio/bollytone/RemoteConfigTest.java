@@ -42,10 +42,13 @@ public class RemoteConfigTest {
     }
 
     private void useConfig(String showAds) throws Exception {
+        useKeys("\"show_ads\": \"" + showAds + "\", \"app_ads_link\": \"com.example.ads\", \"ads_1\": \"A1\","
+                + " \"ads_2\": \"A2\", \"ads_3\": \"A3\", \"ads_4\": \"A4\"");
+    }
+
+    private void useKeys(String keys) throws Exception {
         File file = folder.newFile();
-        Files.write(file.toPath(), ("{\"apps\": {\"bollywood_ringtone\": {\"show_ads\": \"" + showAds
-                + "\", \"app_ads_link\": \"com.example.ads\", \"ads_1\": \"A1\", \"ads_2\": \"A2\","
-                + " \"ads_3\": \"A3\", \"ads_4\": \"A4\"}}}").getBytes("UTF-8"));
+        Files.write(file.toPath(), ("{\"apps\": {\"bollywood_ringtone\": {" + keys + "}}}").getBytes("UTF-8"));
         System.setProperty("bollytone.database", file.getPath());
     }
 
@@ -60,6 +63,13 @@ public class RemoteConfigTest {
         return activity;
     }
 
+    private static void assertRotates(TextView promo, String... texts) {
+        for (String text : texts) {
+            assertEquals(text, promo.getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
+    }
+
     @Test
     public void adsOnShowsTheAdAndRotatesThePromoLine() throws Exception {
         useConfig("true");
@@ -67,10 +77,7 @@ public class RemoteConfigTest {
         assertTrue(activity.adShown);
         TextView promo = activity.findViewById(R.id.appAdsText);
         assertEquals(View.VISIBLE, promo.getVisibility());
-        for (String text : new String[]{"A1", "A2", "A3", "A4", "A1"}) {
-            assertEquals(text, promo.getText().toString());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        }
+        assertRotates(promo, "A1", "A2", "A3", "A4", "A1");
         promo.performClick();
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -83,6 +90,14 @@ public class RemoteConfigTest {
         assertFalse(start().adShown);
         useConfig("TRUE");
         assertTrue(start().adShown);
+    }
+
+    @Test
+    public void missingKeysAreLeftOut() throws Exception {
+        useKeys("\"app_ads_link\": \"com.example.ads\", \"ads_1\": \"A1\", \"ads_2\": \"A2\", \"ads_4\": \"A4\"");
+        Probe activity = start();
+        assertFalse(activity.adShown);
+        assertRotates((TextView) activity.findViewById(R.id.appAdsText), "A1", "A2", "A4", "A1");
     }
 
     @Test

@@ -42,6 +42,7 @@ public class ToneSaverTest {
     /** The device's part: a media store that keeps its rows in memory and opens their files. */
     public static class MediaStoreProvider extends ContentProvider {
         final List<ContentValues> rows = new ArrayList<>();
+        boolean full;
 
         @Override
         public boolean onCreate() {
@@ -50,6 +51,9 @@ public class ToneSaverTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (full) {
+                return null;
+            }
             rows.add(values);
             return ContentUris.withAppendedId(uri, rows.size());
         }
@@ -120,6 +124,11 @@ public class ToneSaverTest {
                     RingtoneManager.getActualDefaultRingtoneUri(activity, (Integer) options[i][2]));
             assertEquals(options[i][3], ShadowToast.getTextOfLatestToast());
         }
+        media.full = true;
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE);
+        clickOnDilbar(activity, R.id.ringtoneBtn);
+        assertEquals(ringtone, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+        assertEquals("Failed ! This feature is not working", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
