@@ -289,8 +289,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     final String app_ads_link = String.valueOf(dataSnapshot.child("app_ads_link").getValue());
                     List<String> ads = new ArrayList<>();
                     for (String key : new String[]{"ads_1", "ads_2", "ads_3", "ads_4"}) {
-                        if (dataSnapshot.child(key).getValue() != null) {
-                            ads.add(dataSnapshot.child(key).getValue().toString());
+                        Object ad = dataSnapshot.child(key).getValue();
+                        if (ad != null) {
+                            ads.add(ad.toString());
                         }
                     }
                     String[] ads_array = ads.toArray(new String[0]);
