@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
      * onRequestPermissionsResult checks it after the user answers.
      */
     private void checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
             if (!hasStoragePermission()) {
                 requestStoragePermission();
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.e("value", "Permission Granted, Now you can save audio .");
                     // Write Settings
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!Settings.System.canWrite(this)) {
                             showWriteSettingsDialog();
 

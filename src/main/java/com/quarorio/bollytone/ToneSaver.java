@@ -138,7 +138,7 @@ public class ToneSaver {
 
         // Below API 23 the permission is granted at install, so only newer versions are checked.
         // Without it the file cannot be written, so sharing stops with a message.
-        if( Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ) {
 
             Toast.makeText(this.context, "Failed ! To share the sound, you have to give the file access permission", Toast.LENGTH_LONG).show();
             return;
