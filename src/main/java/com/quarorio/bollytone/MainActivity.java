@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
     }
 
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 }
 
                 @Override
-                public void onCancelled(DatabaseError o) {
+                public void onCancelled(DatabaseError databaseError) {
                     Log.d("FIREBASH", "Failed: ");
                 }
             } );
