@@ -69,9 +69,9 @@ public class ToneSaver {
             // returned.
             new File(dir).mkdirs();
         }
-        try (FileOutputStream raw_sound = new FileOutputStream(dir + filenameWithExtension)) {
-            raw_sound.write(buffer);
-            raw_sound.flush();
+        try (FileOutputStream outputStream = new FileOutputStream(dir + filenameWithExtension)) {
+            outputStream.write(buffer);
+            outputStream.flush();
         } catch (FileNotFoundException e) {
             return null;
         } catch (IOException e) {
@@ -120,9 +120,9 @@ public class ToneSaver {
         if (!folderPath.exists()) {
             new File(dir).mkdirs();
         }
-        try (FileOutputStream raw_sound = new FileOutputStream(dir + filenameWithExtension)) {
-            raw_sound.write(buffer);
-            raw_sound.flush();
+        try (FileOutputStream outputStream = new FileOutputStream(dir + filenameWithExtension)) {
+            outputStream.write(buffer);
+            outputStream.flush();
         } catch (FileNotFoundException e) {
             return null;
         } catch (IOException e) {
