@@ -67,7 +67,7 @@ public class ToneSaver {
         if (!folderPath.exists()) {
             // If the folder cannot be created, opening the output stream below throws and null is
             // returned.
-            new File(dir).mkdirs();
+            folderPath.mkdirs();
         }
         try (FileOutputStream outputStream = new FileOutputStream(dir + filenameWithExtension)) {
             outputStream.write(buffer);
@@ -118,7 +118,7 @@ public class ToneSaver {
 
         //Create folder if it does not exists
         if (!folderPath.exists()) {
-            new File(dir).mkdirs();
+            folderPath.mkdirs();
         }
         try (FileOutputStream outputStream = new FileOutputStream(dir + filenameWithExtension)) {
             outputStream.write(buffer);
