@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job 8: the remote config drives the rewarded ad and the rotating promo line. */
+/** The remote config drives the rewarded ad and the rotating promo line. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
     @Rule

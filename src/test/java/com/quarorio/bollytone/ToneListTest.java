@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2, 3 and 4: the two tone lists and the preview player. */
+/** The two tone lists and the preview player. */
 @RunWith(RobolectricTestRunner.class)
 public class ToneListTest {
     private final List<MediaPlayer> players = new ArrayList<>();

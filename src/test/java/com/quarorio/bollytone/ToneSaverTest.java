@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 5 and 6: set a row's tone as ringtone, notification or alarm sound, and share it. */
+/** Set a row's tone as ringtone, notification or alarm sound, and share it. */
 @RunWith(RobolectricTestRunner.class)
 public class ToneSaverTest {
 
